@@ -1,0 +1,6 @@
+// Stand-in for the Microvirt XY game SDK, which no registry serves: see XYSDK.
+package com.microvirt.xysdk;
+
+public interface PayCallbackListener{
+	void onPayFinished(int resultCode);
+}
