@@ -73,7 +73,7 @@ public final class SPlatformWrapper extends SBasePlatform{
 				} else if(resultCode == 204){
 					doLoginFailure(SErrorPlatform.getLoginCancel());
 				} else{
-					doLoginFailure(SErrorPlatform.getLoginCancel());
+					doLoginFailure(SErrorPlatform.getLoginFailure());
 				}
 
 			}

@@ -72,11 +72,13 @@ public class SPlatformWrapperTest{
 		XYSDK.loginListener.onLogin(200, new GameUserInfo("u", "sg", "123", 3, true, "2000-01-01"));
 		XYSDK.loginListener.onLogin(204, null);
 		XYSDK.loginListener.onLogin(500, null);
-		assertEquals(List.of("onInitSuccess", "onLoginSuccess", "onLoginFailure", "onLoginFailure"), events);
+		XYSDK.loginListener.onLogin(200, null);
+		assertEquals(List.of("onInitSuccess", "onLoginSuccess", "onLoginFailure", "onLoginFailure", "onLoginFailure"), events);
 		assertEquals(Map.of("username", "u", "sign", "sg", "timestamp", "123", "userflag", "3", "isRealNameAuth", "true", "birthday", "2000-01-01"),
 				results.get(1));
 		assertEquals(SErrorPlatform.LOGIN_CANCEL, errorCode(2));
-		assertEquals(SErrorPlatform.LOGIN_CANCEL, errorCode(3));
+		assertEquals(SErrorPlatform.LOGIN_FAILURE, errorCode(3));
+		assertEquals(SErrorPlatform.LOGIN_FAILURE, errorCode(4));
 	}
 
 	@Test

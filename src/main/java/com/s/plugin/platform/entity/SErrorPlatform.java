@@ -8,6 +8,7 @@ public class SErrorPlatform{
 	public static final int LOGIN_CANCEL = 2;
 	public static final int PAY_FAILURE = 3;
 	public static final int PAY_CANCEL = 4;
+	public static final int LOGIN_FAILURE = 5;
 
 	public final int code;
 	public final String message;
@@ -23,6 +24,10 @@ public class SErrorPlatform{
 
 	public static SErrorPlatform getLoginCancel(){
 		return new SErrorPlatform(LOGIN_CANCEL, "login cancelled");
+	}
+
+	public static SErrorPlatform getLoginFailure(){
+		return new SErrorPlatform(LOGIN_FAILURE, "login failed");
 	}
 
 	public static SErrorPlatform getPayFailure(){
