@@ -5,6 +5,7 @@
 package com.microvirt.xysdk;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 public final class XYSDK{
 	public enum FloatWindow{
@@ -20,15 +21,11 @@ public final class XYSDK{
 
 	public static void initSDK(Activity activity, GameParamInfo gameParamInfo, InitCallbackListener initListener, LoginCallbackListener loginListener){
 		XYSDK.loginListener = loginListener;
-		if(isEmpty(gameParamInfo.appid) || isEmpty(gameParamInfo.appsecret)){
+		if(TextUtils.isEmpty(gameParamInfo.appid) || TextUtils.isEmpty(gameParamInfo.appsecret)){
 			initListener.onSDKInitFinished(201, "app id or app secret is empty");
 		} else{
 			initListener.onSDKInitFinished(200, "success");
 		}
-	}
-
-	private static boolean isEmpty(String value){
-		return value == null || value.isEmpty();
 	}
 
 	public static void showLoginView(Activity activity){
