@@ -62,7 +62,7 @@ public final class SPlatformWrapper extends SBasePlatform{
 					XYSDK.showFloatWindow(getActivity());
 					floatWindowServiceCreated = true;
 
-					Map<String, String> loginData = new HashMap();
+					Map<String, String> loginData = new HashMap<>();
 					loginData.put("username", gameUserInfo.getUsername());
 					loginData.put("sign", gameUserInfo.getSign());
 					loginData.put("timestamp", gameUserInfo.getTimestamp());
